@@ -1,0 +1,506 @@
+package com.dalterix.tm;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+public class Publish extends Activity {
+
+	// SOAP
+	private static String SOAP_ACTION1 = "http://tempuri.org/ExecuteQuery";
+	private static String METHOD_NAME1 = "ExecuteQuery";
+	private static String SOAP_ACTION2 = "http://tempuri.org/FetchBasedOnQuery";
+	private static String METHOD_NAME2 = "FetchBasedOnQuery";
+	private static String NAMESPACE = "http://tempuri.org/";
+
+	private static String URL = "http://webservice.example/service.asmx?WSDL";
+
+	String player;
+	String pass;
+	String password_from_server;
+	String scurrentDiff;
+	String sspeed;
+	String sstatus;
+
+	SQLiteDatabase db;
+	EditText name;
+	EditText password;
+	TextView speed;
+	TextView status;
+	TextView currentDiff;
+
+	// progress dialog shown while talking to the service
+	private ProgressDialog dialog = null;
+
+	// dialogbox
+	Dialog dialogbox1;
+	TextView dialog_content;
+	Button yes;
+	Button no;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.publish);
+
+		db = openOrCreateDatabase("tmaster", SQLiteDatabase.OPEN_READWRITE,
+				null);
+
+		// progress dialog shown while talking to the service
+		dialog = new ProgressDialog(this);
+
+		// dialogbox
+		dialogbox1 = new Dialog(Publish.this);
+		dialogbox1.setContentView(R.layout.dialogbox);
+		dialogbox1.setTitle("Typing Master");
+		dialogbox1.setCancelable(true);
+		yes = (Button) dialogbox1.findViewById(R.id.button1);
+		no = (Button) dialogbox1.findViewById(R.id.button2);
+		dialog_content = (TextView) dialogbox1.findViewById(R.id.textView1);
+
+		name = (EditText) findViewById(R.id.et_name_for_publish);
+		password = (EditText) findViewById(R.id.et_password_for_publish);
+		speed = (TextView) findViewById(R.id.tv_wpm_for_publish);
+		status = (TextView) findViewById(R.id.tv_status_for_publish);
+		currentDiff = (TextView) findViewById(R.id.tv_diff_for_publish);
+
+		// for username,status,lastspeed
+		Cursor c_myprofile = db
+				.rawQuery(
+						"SELECT username,status,lastspeed FROM myprofile;",
+						null);
+		if (c_myprofile.moveToFirst()) {
+			sstatus = c_myprofile.getString(1);
+			sspeed = c_myprofile.getString(2);
+
+			name.setText(c_myprofile.getString(0));
+			status.setText(sstatus);
+			speed.setText(sspeed + " WPM");
+		}
+		c_myprofile.close();
+
+		// for password
+		Cursor c_forPassword = db
+				.rawQuery("SELECT password FROM myprofile;", null);
+		if (c_forPassword.moveToFirst()) {
+			if (!c_forPassword.getString(0).equals(" ")) {
+				password.setText(c_forPassword.getString(0));
+			}
+		}
+		c_forPassword.close();
+
+		// for diff
+		Cursor c_ssettings = db.rawQuery("SELECT diff FROM ssettings;",
+				null);
+		if (c_ssettings.moveToFirst()) {
+			if (c_ssettings.getString(0).equals("b")) {
+				scurrentDiff = "Beginner";
+			} else if (c_ssettings.getString(0).equals("a")) {
+				scurrentDiff = "Advanced";
+			} else if (c_ssettings.getString(0).equals("e")) {
+				scurrentDiff = "Expert";
+			}
+			currentDiff.setText(scurrentDiff);
+		}
+		c_ssettings.close();
+	}
+
+	// Action for Publish BUTTON
+	public void publishAction(View v) {
+		// getting data from et and storing them as string
+		player = name.getText().toString().trim();
+		pass = password.getText().toString().trim();
+
+		// for empty strings for name & password
+		if (player.equals("") || pass.equals("")) {
+			Toast.makeText(
+					getApplicationContext(),
+					"These fields are for your identity. Please fill them up.",
+					Toast.LENGTH_SHORT).show();
+		}
+
+		// method calling and validation
+		else {
+			// for checking on internet connection
+
+			// if connection found
+			if (isInternetOn()) {
+
+				// show the progress dialog
+				dialog.setMessage("Please wait...");
+				dialog.show();
+
+				// to check for the correctivity of player name & password
+				CheckForPlayer isPlayerExist = new CheckForPlayer();
+				isPlayerExist.execute(player);
+			}
+
+			// else if connection is not found
+			else {
+				// dialog box call
+				dialog_content
+						.setText("No internet connection found. Would you like to enable it now ?");
+				dialogbox1.show();
+
+				// when user says yes for enabling the connection
+				yes.setOnClickListener(new android.view.View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						// dialog is dismissed
+						dialogbox1.dismiss();
+
+						Intent intent = new Intent(Intent.ACTION_MAIN);
+						intent.setClassName("com.android.phone",
+								"com.android.phone.Settings");
+						startActivity(intent);
+					}
+				});
+
+				// when user says no for enabling the connection
+				no.setOnClickListener(new android.view.View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						// dialog is dismissed
+						dialogbox1.dismiss();
+
+						backAction(null);
+					}
+				});
+			}
+		}
+	}
+
+	// Asynctask to execute the method for checking the player's entry
+	private class CheckForPlayer extends AsyncTask<String, Void, Boolean> {
+
+		// method calling for checking on database
+		protected Boolean doInBackground(String... player) {
+			Boolean isExists = false;
+			// if player is pre-existing
+			if (checkForPlayer(player[0])) {
+				isExists = true;
+			}
+
+			return isExists;
+		}
+
+		protected void onPostExecute(Boolean isExists) {
+			if (isExists) // Player Exists
+			{
+				if (password_from_server.equals(pass)) {
+					UpdatePlayerInfo upi = new UpdatePlayerInfo();
+					upi.execute();
+				} else {
+					// close the progress dialog
+					if (dialog.isShowing()) {
+						dialog.dismiss();
+					}
+					Toast.makeText(getApplicationContext(),
+							"Player exists, Password incorrect.",
+							Toast.LENGTH_SHORT).show();
+				}
+			} else { // Player doesn't exist
+				InsertPlayerInfo ipi = new InsertPlayerInfo();
+				ipi.execute();
+			}
+		}
+	}
+
+	// escapes single quotes for use inside a quoted SQL literal
+	private static String sqlQuote(String value) {
+		return value == null ? null : value.replace("'", "''");
+	}
+
+	// For checking whether the player exists or not
+	public boolean checkForPlayer(String playerName) {
+		boolean isExists = false;
+		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME2);
+		request.addProperty("strQuery",
+				"SELECT Username,Password FROM TypingMaster WHERE Username = '"
+						+ sqlQuote(playerName) + "';");
+		request.addProperty("strDatabaseName", "TypingMasterDB");
+		request.addProperty("strSecretKey", "SECRET_KEY_PLACEHOLDER");
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
+				SoapEnvelope.VER11);
+		envelope.setOutputSoapObject(request);
+		envelope.dotNet = true;
+		try {
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+			androidHttpTransport.call(SOAP_ACTION2, envelope);
+			SoapObject result2 = (SoapObject) envelope.getResponse();
+
+			// if property count>0, then network has responded, so continue
+			if (result2.getPropertyCount() > 0) {
+				SoapObject contact = (SoapObject) result2.getProperty(0);
+				if (contact != null) {
+					Log.d("PLAYER NAME FROM SERVER:", contact.getProperty(0)
+							.toString());
+					Log.d("PLAYER NAME FROM DB:", playerName);
+					if (contact.getProperty(0).toString().equals(playerName)) {
+						isExists = true;
+						password_from_server = contact.getProperty(1)
+								.toString();
+					}
+				}
+			}
+		} catch (Exception e) {
+			Log.d("ERROR CHECK PLAYER: ", e.toString());
+		}
+
+		return isExists;
+	}
+
+	// For updating the existing player
+	public boolean updatePlayerInfo() {
+		boolean isUpdtated = false;
+		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME1);
+		request.addProperty("strQuery",
+				"UPDATE TypingMaster SET Speed = '" + sqlQuote(sspeed) + "', Status = '"
+						+ sqlQuote(sstatus) + "', Difficulty = '" + sqlQuote(scurrentDiff)
+						+ "' where Username = '" + sqlQuote(player) + "';");
+		request.addProperty("strDatabaseName", "TypingMasterDB");
+		request.addProperty("strSecretKey", "SECRET_KEY_PLACEHOLDER");
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
+				SoapEnvelope.VER11);
+		envelope.setOutputSoapObject(request);
+		envelope.dotNet = true;
+		try {
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+			androidHttpTransport.call(SOAP_ACTION1, envelope);
+			SoapObject result2 = (SoapObject) envelope.bodyIn;
+			int count = result2.getPropertyCount();
+
+			// if count > 0 then the service has responded
+			if (count > 0) {
+				Log.d("UPDATE: ", result2.getProperty(0).toString());
+				isUpdtated = true;
+			}
+		} catch (Exception e) {
+			Log.d("ERROR UPDATE: ", e.toString());
+			isUpdtated = false;
+		}
+
+		return isUpdtated;
+	}
+
+	private class InsertPlayerInfo extends AsyncTask<Void, Void, Boolean> {
+
+		// method calling
+		protected Boolean doInBackground(Void... unused) {
+			Boolean isInserted = false;
+			if (insertPlayerInfo()) {
+				isInserted = true;
+			}
+
+			return isInserted;
+		}
+
+		protected void onPostExecute(Boolean isInserted) {
+			// close the progress dialog
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+
+			if (isInserted) {
+				// toast for the result
+				Toast.makeText(getApplicationContext(), "Profile published.",
+						Toast.LENGTH_SHORT).show();
+
+				// store password and username locally
+				db.execSQL("UPDATE myprofile SET password=?;", new Object[] { pass });
+				db.execSQL("UPDATE myprofile SET username=?;", new Object[] { player });
+
+				// open the CurrentPosition screen
+				Intent i = new Intent(Publish.this, CurrentPosition.class);
+				// pass the player name in the intent
+				i.putExtra("PLAYER", player);
+				// goto the CurrentPosition Activity
+				startActivity(i);
+			} else {
+				// toast for the result
+				Toast.makeText(getApplicationContext(),
+						"Profile could't be published.", Toast.LENGTH_SHORT)
+						.show();
+			}
+		}
+	}
+
+	private class UpdatePlayerInfo extends AsyncTask<Void, Void, Boolean> {
+
+		// method calling
+		protected Boolean doInBackground(Void... unused) {
+			Boolean isUpdated = false;
+			if (updatePlayerInfo()) {
+				isUpdated = true;
+			}
+			return isUpdated;
+		}
+
+		protected void onPostExecute(Boolean isUpdated) {
+			// close the progress dialog
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+
+			if (isUpdated) {
+				// toast for the result
+				Toast.makeText(getApplicationContext(), "Profile updated.",
+						Toast.LENGTH_SHORT).show();
+
+				// store password and username locally
+				db.execSQL("UPDATE myprofile SET password=?;", new Object[] { pass });
+				db.execSQL("UPDATE myprofile SET username=?;", new Object[] { player });
+
+				// open the CurrentPosition screen
+				Intent i = new Intent(Publish.this, CurrentPosition.class);
+				// pass the player name in the intent
+				i.putExtra("PLAYER", player);
+				// goto the CurrentPosition Activity
+				startActivity(i);
+			} else {
+				// toast for the result
+				Toast.makeText(getApplicationContext(),
+						"Profile couldn't be updated.", Toast.LENGTH_SHORT)
+						.show();
+			}
+		}
+	}
+
+	// For inserting new profile info in the database
+	public boolean insertPlayerInfo() {
+		boolean isInserted = false;
+		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME1);
+		request.addProperty(
+				"strQuery",
+				"INSERT INTO TypingMaster (Username,Password,Status,Speed,Difficulty,Mailid)VALUES('"
+						+ sqlQuote(player) + "','" + sqlQuote(pass) + "','" + sqlQuote(sstatus) + "','"
+						+ sqlQuote(sspeed) + "','" + sqlQuote(scurrentDiff) + "','"
+						+ sqlQuote(getOwnerEmail()) + "');");
+		request.addProperty("strDatabaseName", "TypingMasterDB");
+		request.addProperty("strSecretKey", "SECRET_KEY_PLACEHOLDER");
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
+				SoapEnvelope.VER11);
+		envelope.setOutputSoapObject(request);
+		envelope.dotNet = true;
+		try {
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+			androidHttpTransport.call(SOAP_ACTION1, envelope);
+			SoapObject result2 = (SoapObject) envelope.bodyIn;
+			int count = result2.getPropertyCount();
+
+			if (count > 0) {
+				Log.d("INSERT: ", result2.getProperty(0).toString());
+				isInserted = true;
+			}
+		} catch (Exception e) {
+			Log.d("ERROR INSERT: ", e.toString());
+			isInserted = false;
+		}
+
+		return isInserted;
+	}
+
+	// Action for Back BUTTON
+	public void backAction(View v) {
+		// goto the previous activity
+		startActivity(new Intent(this, MyProfile.class));
+	}
+
+	// When the user click hardware back button
+	@Override
+	public void onBackPressed() {
+		backAction(null);
+	}
+
+	// for checking on internet connection
+	public final boolean isInternetOn() {
+
+		boolean isConnected = false;
+
+		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+
+		// for internet connection
+		if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED
+				|| connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING
+				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING
+				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
+			isConnected = true;
+		}
+
+		// else if the internet connection is disconnected then
+		else if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED
+				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED) {
+			isConnected = false;
+		}
+
+		return isConnected;
+	}
+
+	// for music in the Activity
+	MediaPlayer bgm_main;
+
+	protected void playFromResource(int id) {
+		if (bgm_main != null) {
+			bgm_main.stop();
+			bgm_main.release();
+		}
+		bgm_main = MediaPlayer.create(this, id);
+		bgm_main.setLooping(true);
+		bgm_main.start();
+	}
+
+	@Override
+	protected void onResume() {
+		playFromResource(R.raw.main);
+		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		bgm_main.stop();
+		super.onPause();
+	}
+
+	// Getting the owner email
+	public String getOwnerEmail() {
+		// Find the Google account type.
+		AccountManager manager = (AccountManager) getSystemService(ACCOUNT_SERVICE);
+
+		Account[] list = manager.getAccounts();
+
+		String gmail = "Not Available";
+
+		for (Account account : list) {
+			if (account.type.equalsIgnoreCase("com.google")) {
+				gmail = account.name;
+
+				Log.d("USER:", gmail);
+				break;
+			}
+		}
+
+		return gmail;
+	}
+}
