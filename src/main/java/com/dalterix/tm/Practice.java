@@ -157,7 +157,7 @@ public class Practice extends Activity
 			{
 				// This toggles the keyboard rather than hiding it, so it closes the keyboard that
 				// the start button opened.
-				inputMethodManager.toggleSoftInputFromWindow(type_here.getApplicationWindowToken(), InputMethodManager.SHOW_FORCE, 0);
+				inputMethodManager.toggleSoftInputFromWindow(type_here.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
 				if(isCounting)
 					timer.cancel();
 				isCounting=false;
@@ -183,7 +183,7 @@ public class Practice extends Activity
 				type_here.setFocusable(true);
 				type_here.setFocusableInTouchMode(true);
 				type_here.requestFocus();			
-				inputMethodManager.toggleSoftInputFromWindow(type_here.getApplicationWindowToken(), InputMethodManager.SHOW_FORCE, 0);
+				inputMethodManager.toggleSoftInputFromWindow(type_here.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
 				// The timer is built on the first start only and resumed after that, so a paused
 				// run keeps its remaining time.
 				if(timer==null)
@@ -267,7 +267,7 @@ public class Practice extends Activity
 			public void onFinish()
 			{
 				isCounting = false;
-				inputMethodManager.toggleSoftInputFromWindow(type_here.getApplicationWindowToken(), InputMethodManager.SHOW_FORCE, 0);
+				inputMethodManager.toggleSoftInputFromWindow(type_here.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
 				stopMusic();
 				playFromResource(R.raw.main);
 				lo_randomtext.setBackgroundColor(Color.TRANSPARENT);

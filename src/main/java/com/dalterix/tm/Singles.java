@@ -31,7 +31,9 @@ import com.dalterix.tm.animation.ActivitySwitcher;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -325,7 +327,7 @@ private void initTimer()
 	        // For example, 9 correct out of 12 gives 75.0.
 	        float perc=((float)score/(float)generated_word_count)*100;
 	        
-	        DecimalFormat df = new DecimalFormat( "#.00" ); 
+	        DecimalFormat df = new DecimalFormat( "#.00", DecimalFormatSymbols.getInstance(Locale.US) ); 
 	        
 	        // The percentage is rounded to two decimals by formatting it and parsing it back. For
 	        // example, 66.666664 becomes "66.67" and then 66.67.
