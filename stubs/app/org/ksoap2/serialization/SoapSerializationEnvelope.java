@@ -18,7 +18,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 
 	private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-	/** Writes the request's properties in its namespace, as .NET services expect. */
+	/** Set by the callers for the .NET service: the request is always written in .NET's form. */
 	public boolean dotNet;
 	private SoapObject bodyOut;
 
@@ -39,15 +39,13 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 	public String write() {
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
 				+ "<soap:Envelope xmlns:soap=\"" + ENV + "\"><soap:Body>");
-		String prefix = dotNet ? "" : "n0:";
-		xml.append('<').append(prefix).append(bodyOut.name).append(dotNet ? " xmlns" : " xmlns:n0")
-				.append("=\"").append(escape(bodyOut.namespace)).append("\">");
+		xml.append('<').append(bodyOut.name).append(" xmlns=\"").append(escape(bodyOut.namespace)).append("\">");
 		for (int i = 0; i < bodyOut.getPropertyCount(); i++) {
 			String name = bodyOut.propertyNames.get(i);
 			xml.append('<').append(name).append('>').append(escape(String.valueOf(bodyOut.getProperty(i))))
 					.append("</").append(name).append('>');
 		}
-		return xml.append("</").append(prefix).append(bodyOut.name).append("></soap:Body></soap:Envelope>")
+		return xml.append("</").append(bodyOut.name).append("></soap:Body></soap:Envelope>")
 				.toString();
 	}
 
