@@ -46,8 +46,15 @@ public class About extends Activity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		bgm_main.release();
+		super.onDestroy();
+	}
+
 	public void backAction(View v) {
 		startActivity(new Intent(this, Main.class));
+		finish();
 	}
 
 	@Override

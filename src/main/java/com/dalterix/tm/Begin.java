@@ -22,14 +22,17 @@ public class Begin extends Activity {
 
 	public void singlesAction(View v) {
 		startActivity(new Intent(this, Singles.class));
+		finish();
 	}
 
 	public void practiceAction(View v) {
 		startActivity(new Intent(this, Practice.class));
+		finish();
 	}
 
 	public void backAction(View v) {
 		startActivity(new Intent(this, Main.class));
+		finish();
 	}
 
 	@Override
@@ -104,6 +107,12 @@ public class Begin extends Activity {
 	protected void onPause() {
 		bgm_main.stop();
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		bgm_main.release();
+		super.onDestroy();
 	}
 
 }

@@ -24,6 +24,8 @@ public class CurrentPosition extends Activity {
 	String currentpos = " X ";
 	String currentdiff_fromserver = "Unknown";
 	SQLiteDatabase db;
+	// set when the service could not be asked, so the stored position is kept
+	boolean fetchFailed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +76,7 @@ public class CurrentPosition extends Activity {
 				}
 			}
 		} catch (Exception e) {
+			fetchFailed = true;
 			Log.d("ERROR FETCH POS: ", e.toString());
 		}
 		return flag;
@@ -112,6 +115,10 @@ public class CurrentPosition extends Activity {
 						new Object[] { currentdiff_fromserver });
 				Toast.makeText(getApplicationContext(),
 						"Your position updated.", Toast.LENGTH_SHORT).show();
+			} else if (fetchFailed) {
+				Toast.makeText(getApplicationContext(),
+						"Couldn't connect to the internet. Position not refreshed.",
+						Toast.LENGTH_SHORT).show();
 			} else {
 				db.execSQL("UPDATE myprofile SET currentpos=' X ';");
 				db.execSQL("UPDATE myprofile SET poscmnt='Position In Fame List: ';");
@@ -119,7 +126,10 @@ public class CurrentPosition extends Activity {
 						"Sorry, You are not in the Fame List.",
 						Toast.LENGTH_SHORT).show();
 			}
+			// the database is used no more once the position is stored
+			db.close();
 			startActivity(new Intent(CurrentPosition.this, MyProfile.class));
+			finish();
 		}
 	}
 }

@@ -65,9 +65,8 @@ public class FetchHOF extends Activity {
 				@Override
 				public void onClick(View v) {
 					dialogbox.dismiss();
-					Intent intent = new Intent(Intent.ACTION_MAIN);
-					intent.setClassName("com.android.phone",
-							"com.android.phone.Settings");
+					Intent intent = new Intent(
+							android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 					startActivity(intent);
 				}
 			});
@@ -81,6 +80,7 @@ public class FetchHOF extends Activity {
 							"Loading offline Fame List...", Toast.LENGTH_SHORT)
 							.show();
 					startActivity(new Intent(FetchHOF.this, HallOfFame.class));
+					finish();
 				}
 			});
 		}
@@ -91,16 +91,18 @@ public class FetchHOF extends Activity {
 		// get Connectivity Manager object to check connection
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		// Check for network connections
-		if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		// Check for network connections; a device without one of the radios has no info for it
+		NetworkInfo mobile = connec.getNetworkInfo(0);
+		NetworkInfo wifi = connec.getNetworkInfo(1);
+		if (mobile != null && (mobile.getState() == NetworkInfo.State.CONNECTED
+				|| mobile.getState() == NetworkInfo.State.CONNECTING)
+				|| wifi != null && (wifi.getState() == NetworkInfo.State.CONNECTING
+				|| wifi.getState() == NetworkInfo.State.CONNECTED)) {
 
 			flag = true;
 
-		} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+		} else if (mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED
+				|| wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED) {
 
 			flag = false;
 		}
@@ -182,6 +184,7 @@ public class FetchHOF extends Activity {
 						Toast.LENGTH_SHORT).show();
 			}
 			startActivity(new Intent(FetchHOF.this, HallOfFame.class));
+			finish();
 		}// end of post
 	}
 
@@ -251,6 +254,17 @@ public class FetchHOF extends Activity {
 			f.cancel(true);
 		}
 		startActivity(new Intent(this, Main.class));
+		finish();
+	}
+
+	// the fetch is cancelled first, so it writes nothing more through the closed database
+	@Override
+	protected void onDestroy() {
+		if (f != null) {
+			f.cancel(true);
+		}
+		db.close();
+		super.onDestroy();
 	}
 
 	public void refreshAction(View v) {

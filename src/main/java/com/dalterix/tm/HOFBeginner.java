@@ -68,10 +68,17 @@ public class HOFBeginner extends Activity {
 
 	public void backAction(View v) {
 		startActivity(new Intent(this, Main.class));
+		finish();
 	}
 
 	@Override
 	public void onBackPressed() {
 		backAction(null);
+	}
+
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
 	}
 }

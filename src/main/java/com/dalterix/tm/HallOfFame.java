@@ -53,6 +53,7 @@ public class HallOfFame extends TabActivity {
 
 	public void backAction(View v) {
 		startActivity(new Intent(this, Main.class));
+		finish();
 
 	}
 
@@ -61,12 +62,13 @@ public class HallOfFame extends TabActivity {
 	 */
 	public void refreshAction(View v) {
 		startActivity(new Intent(this, FetchHOF.class));
+		finish();
 
 	}
 
 	@Override
 	public void onBackPressed() {
-		// Back goes to a fresh Main activity instead of finishing this one.
+		// Back goes to a fresh Main activity and finishes this one.
 		backAction(null);
 	}
 
@@ -98,6 +100,12 @@ public class HallOfFame extends TabActivity {
 		// Assumes onResume ran first so bgm_main is set.
 		bgm_main.stop();
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		bgm_main.release();
+		super.onDestroy();
 	}
 	
 

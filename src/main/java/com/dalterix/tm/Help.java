@@ -30,11 +30,12 @@ public class Help extends Activity{
 	
 	 public void backAction(View v) {
  		startActivity(new Intent(this, Main.class));
+ 		finish();
 
  	}
 	 @Override
 		public void onBackPressed() {
-			// Back starts a fresh Main activity instead of finishing this one.
+			// Back starts a fresh Main activity and finishes this one.
 			backAction(null);
 		}
 	 
@@ -62,6 +63,12 @@ public class Help extends Activity{
 	protected void onPause() {		
 		bgm_main.stop();
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		bgm_main.release();
+		super.onDestroy();
 	}
 	
 	

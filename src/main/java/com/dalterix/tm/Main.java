@@ -126,6 +126,7 @@ public class Main extends Activity {
 				// Hall of fame opens at once through FetchHOF, without the exit animation the
 				// other entries use.
 				startActivity(new Intent(Main.this, FetchHOF.class));
+				finish();
 			}
 		});
 
@@ -174,7 +175,8 @@ public class Main extends Activity {
 	
 	/**
 	 * Vibrates and clicks, plays the exit animation, and starts the target only once it finishes;
-	 * the no-animation flag stops the system transition from playing on top of it.
+	 * the no-animation flag stops the system transition from playing on top of it. The menu then
+	 * finishes, as each screen's back opens a new one.
 	 */
 	private void animateActivity(final Intent i)
 	{
@@ -187,6 +189,7 @@ public class Main extends Activity {
 					@Override
 					public void onAnimationFinished() {
 						Main.this.startActivity(i);
+						finish();
 					}
 				});
 	}
@@ -214,6 +217,14 @@ public class Main extends Activity {
 	protected void onPause() {		
 		bgm_main.stop();
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		button_click.release();
+		bgm_main.release();
+		db.close();
+		super.onDestroy();
 	}
 
 	

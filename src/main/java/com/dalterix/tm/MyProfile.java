@@ -100,6 +100,7 @@ public class MyProfile extends Activity
 			
 			public void onClick(View v) {
 				startActivity(new Intent(MyProfile.this, Settings.class));
+				finish();
 			}
 		});
 		
@@ -325,7 +326,7 @@ public class MyProfile extends Activity
 	public void backAction(View v) 
 	{
 		startActivity(new Intent(this, Main.class));
-
+		finish();
 	}
 	 @Override
 		public void onBackPressed() {
@@ -341,16 +342,18 @@ public class MyProfile extends Activity
 			// get Connectivity Manager object to check connection
 			ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			// Check for network connections
-			if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-					|| connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-					|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-					|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			// Check for network connections; a device without one of the radios has no info for it
+			NetworkInfo mobile = connec.getNetworkInfo(0);
+			NetworkInfo wifi = connec.getNetworkInfo(1);
+			if (mobile != null && (mobile.getState() == NetworkInfo.State.CONNECTED
+					|| mobile.getState() == NetworkInfo.State.CONNECTING)
+					|| wifi != null && (wifi.getState() == NetworkInfo.State.CONNECTING
+					|| wifi.getState() == NetworkInfo.State.CONNECTED)) {
 
 				return true;
 
-			} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-					|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+			} else if (mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED
+					|| wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED) {
 
 				return false;
 			}
@@ -383,5 +386,12 @@ public class MyProfile extends Activity
 		bgm_main.stop();
 		super.onPause();
 		}
+
+	@Override
+	protected void onDestroy() {
+		bgm_main.release();
+		db.close();
+		super.onDestroy();
+	}
 
 }

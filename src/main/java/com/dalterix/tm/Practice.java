@@ -42,6 +42,7 @@ public class Practice extends Activity
 	int tcount;
 	SparseIntArray soundPoolMap;
 	int soundID = 1;
+	int streamID;
 	SoundPool soundPool;
 	int generated_word_count=0;
 	String random_text;
@@ -79,8 +80,8 @@ public class Practice extends Activity
 		Cursor c = db.rawQuery("SELECT tcount,diff FROM psettings;",null);
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
 		soundPoolMap = new SparseIntArray();
-		// The load id is stored under key soundID, but playMusic() and stopMusic() pass soundID
-		// itself to the pool.
+		// The load id is stored under key soundID, but playMusic() passes soundID itself to the
+		// pool; stopMusic() stops the stream that play() returned.
 		soundPoolMap.put(soundID, soundPool.load(this,R.raw.timer_normal, 1));
 		
 		if(c.moveToFirst())
@@ -98,7 +99,7 @@ public class Practice extends Activity
 		
 		// Turning off suggestions keeps the keyboard from auto-completing or changing the text,
 		// which would break the exact comparison in checkWord().
-		type_here.setInputType (InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		type_here.setInputType (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 		
 		lo_randomtext = (LinearLayout) findViewById(R.id.df);
@@ -165,7 +166,7 @@ public class Practice extends Activity
 				// Starting a fresh Practice resets every counter by building a new activity rather
 				// than clearing the fields here.
 				startActivity(new Intent(Practice.this, Practice.class));
-
+				finish();
 			}
 		});
 		
@@ -207,13 +208,13 @@ public class Practice extends Activity
 				int loop = 0;//no loop
 				float normal_playback_rate = 1f;
 				
-				soundPool.play(soundID, leftVolume, rightVolume, priority, loop,normal_playback_rate);
+				streamID = soundPool.play(soundID, leftVolume, rightVolume, priority, loop,normal_playback_rate);
 	}
 	
 	
 	public void stopMusic()
 	{
-		soundPool.stop(soundID);
+		soundPool.stop(streamID);
 	}
 	
 	
@@ -288,6 +289,7 @@ public class Practice extends Activity
 						score=0;
 						generated_word_count=0;
 						startActivity(new Intent(Practice.this,Practice.class));
+						finish();
 
 					}
 				});
@@ -300,6 +302,7 @@ public class Practice extends Activity
 					{
 						dialogbox.dismiss();
 						startActivity(new Intent(Practice.this,Main.class));
+						finish();
 						
 					}
 					
@@ -825,6 +828,7 @@ public class Practice extends Activity
 							  dialogbox.dismiss();
 							  timer.cancel();
 							  startActivity(new Intent(Practice.this , Begin.class));
+							  finish();
 						 } 
 					});
 					
@@ -841,6 +845,7 @@ public class Practice extends Activity
 			else
 			{
 				  startActivity(new Intent(Practice.this , Begin.class));
+				  finish();
 			}
 		
 	  }
@@ -886,6 +891,9 @@ public class Practice extends Activity
 			// stopped player is not started again here.
 			playFromResource(R.raw.main);
 			ActivitySwitcher.animationIn(findViewById(R.id.container), getWindowManager());
+			// A run that onPause() held goes on, unless the wind-up question holds it.
+			if(isCounting && !dialogbox.isShowing())
+				timer.resume();
 			super.onResume();
 		}
 		
@@ -895,7 +903,19 @@ public class Practice extends Activity
 			// This assumes onResume() has already run; it always has, since the system calls
 			// onResume() before onPause().
 			bgm_main.stop();
+			// The run is held while the screen is away, so it cannot end unseen.
+			if(isCounting)
+				timer.pause();
 			super.onPause();
+		}
+
+		@Override
+		protected void onDestroy()
+		{
+			bgm_main.release();
+			soundPool.release();
+			db.close();
+			super.onDestroy();
 		}
 		
 

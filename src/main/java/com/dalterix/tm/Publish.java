@@ -39,7 +39,10 @@ public class Publish extends Activity {
 
 	String player;
 	String pass;
+	// "1" when the service found the typed password right for the player, else "0"
 	String password_from_server;
+	// set when the service could not be asked whether the player exists
+	boolean checkFailed;
 	String scurrentDiff;
 	String sspeed;
 	String sstatus;
@@ -171,9 +174,8 @@ public class Publish extends Activity {
 						// dialog is dismissed
 						dialogbox1.dismiss();
 
-						Intent intent = new Intent(Intent.ACTION_MAIN);
-						intent.setClassName("com.android.phone",
-								"com.android.phone.Settings");
+						Intent intent = new Intent(
+								android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 						startActivity(intent);
 					}
 				});
@@ -209,7 +211,7 @@ public class Publish extends Activity {
 		protected void onPostExecute(Boolean isExists) {
 			if (isExists) // Player Exists
 			{
-				if (password_from_server.equals(pass)) {
+				if (password_from_server.equals("1")) {
 					UpdatePlayerInfo upi = new UpdatePlayerInfo();
 					upi.execute();
 				} else {
@@ -221,6 +223,12 @@ public class Publish extends Activity {
 							"Player exists, Password incorrect.",
 							Toast.LENGTH_SHORT).show();
 				}
+			} else if (checkFailed) {
+				if (dialog.isShowing()) {
+					dialog.dismiss();
+				}
+				Toast.makeText(getApplicationContext(),
+						"Profile could't be published.", Toast.LENGTH_SHORT).show();
 			} else { // Player doesn't exist
 				InsertPlayerInfo ipi = new InsertPlayerInfo();
 				ipi.execute();
@@ -236,9 +244,12 @@ public class Publish extends Activity {
 	// For checking whether the player exists or not
 	public boolean checkForPlayer(String playerName) {
 		boolean isExists = false;
+		checkFailed = false;
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME2);
+		// the service compares the password, so the stored one never leaves it
 		request.addProperty("strQuery",
-				"SELECT Username,Password FROM TypingMaster WHERE Username = '"
+				"SELECT Username,CASE WHEN Password = '" + sqlQuote(pass)
+						+ "' THEN 1 ELSE 0 END AS PasswordMatches FROM TypingMaster WHERE Username = '"
 						+ sqlQuote(playerName) + "';");
 		request.addProperty("strDatabaseName", "TypingMasterDB");
 		request.addProperty("strSecretKey", "SECRET_KEY_PLACEHOLDER");
@@ -266,6 +277,7 @@ public class Publish extends Activity {
 				}
 			}
 		} catch (Exception e) {
+			checkFailed = true;
 			Log.d("ERROR CHECK PLAYER: ", e.toString());
 		}
 
@@ -426,6 +438,7 @@ public class Publish extends Activity {
 	public void backAction(View v) {
 		// goto the previous activity
 		startActivity(new Intent(this, MyProfile.class));
+		finish();
 	}
 
 	// When the user click hardware back button
@@ -442,16 +455,19 @@ public class Publish extends Activity {
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// for internet connection
-		if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
+		// a device without a mobile or a wifi radio has no info for it
+		NetworkInfo mobile = connec.getNetworkInfo(0);
+		NetworkInfo wifi = connec.getNetworkInfo(1);
+		if (mobile != null && (mobile.getState() == android.net.NetworkInfo.State.CONNECTED
+				|| mobile.getState() == android.net.NetworkInfo.State.CONNECTING)
+				|| wifi != null && (wifi.getState() == android.net.NetworkInfo.State.CONNECTING
+				|| wifi.getState() == android.net.NetworkInfo.State.CONNECTED)) {
 			isConnected = true;
 		}
 
 		// else if the internet connection is disconnected then
-		else if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED
-				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED) {
+		else if (mobile != null && mobile.getState() == android.net.NetworkInfo.State.DISCONNECTED
+				|| wifi != null && wifi.getState() == android.net.NetworkInfo.State.DISCONNECTED) {
 			isConnected = false;
 		}
 
@@ -481,6 +497,12 @@ public class Publish extends Activity {
 	protected void onPause() {
 		bgm_main.stop();
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		bgm_main.release();
+		super.onDestroy();
 	}
 
 	// Getting the owner email

@@ -39,6 +39,7 @@ MediaPlayer bgm_main;
 	public void backAction(View v)
 	{
 		startActivity(new Intent(this,Main.class));
+		finish();
 	}
 	@Override
 	public void onBackPressed()
@@ -75,6 +76,12 @@ MediaPlayer bgm_main;
 		// Assumes onResume already ran playFromResource, so bgm_main is set here.
 		bgm_main.stop();
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		bgm_main.release();
+		super.onDestroy();
 	}
 	
 }

@@ -131,7 +131,7 @@ public class SettingsPractice extends Activity{
 		{
 			Toast.makeText(getApplicationContext(), "Enter name for your identity in Fame List.", Toast.LENGTH_SHORT).show();
 		}
-		else if(timer_count.equals("")||timer_count.equals(" "))
+		else if(timer_count.equals("")||timer_count.equals(" ")||!timer_count.matches("[0-9]{1,9}"))
 		{
 			Toast.makeText(getApplicationContext(), "Please enter a valid timer count.", Toast.LENGTH_SHORT).show();
 		}
@@ -164,6 +164,7 @@ public class SettingsPractice extends Activity{
 			// Opens the tab host again after saving, so the saved values are read back in
 			// onCreate.
 			startActivity(new Intent(this,Settings.class));
+			finish();
 		}
 	}
 	
@@ -171,10 +172,18 @@ public class SettingsPractice extends Activity{
 	public void backAction(View v)
 	{
 		startActivity(new Intent(this,Main.class));
+		finish();
 	}
 	@Override
 	public void onBackPressed()
 	{
 		backAction(null);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		db.close();
+		super.onDestroy();
 	}
 }

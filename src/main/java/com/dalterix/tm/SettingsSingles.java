@@ -164,6 +164,7 @@ public class SettingsSingles extends Activity{
 			db.execSQL("UPDATE myprofile SET username=?;", new Object[]{player});
 			Toast.makeText(getApplicationContext(), "Settings saved.", Toast.LENGTH_SHORT).show();
 			startActivity(new Intent(this,Settings.class));
+			finish();
 		}
 		
 	}
@@ -171,10 +172,18 @@ public class SettingsSingles extends Activity{
 	public void backAction(View v)
 	{
 		startActivity(new Intent(this,Main.class));
+		finish();
 	}
 	@Override
 	public void onBackPressed()
 	{
 		backAction(null);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		db.close();
+		super.onDestroy();
 	}
 }

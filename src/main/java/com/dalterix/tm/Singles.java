@@ -55,7 +55,7 @@ public class Singles extends Activity
 	CountDownTimerWithPause timer;
 	SparseIntArray soundPoolMap;
 	SoundPool soundPool;
-	int timer_sound=1,sizeOfRandomString,generated_word_count=0,score=0,wrong=0,tcount;
+	int timer_sound=1,timer_stream,sizeOfRandomString,generated_word_count=0,score=0,wrong=0,tcount;
 	String typed_word,random_text="",diff;
 	double wpm;
 	SQLiteDatabase db;
@@ -101,7 +101,7 @@ public class Singles extends Activity
        
        // Suggestions are disabled so the keyboard does not change what the user typed before the
        // exact comparison.
-       type_here.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+       type_here.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
        
        type_here.setOnClickListener(new OnClickListener() {			
 		@Override
@@ -162,6 +162,7 @@ public class Singles extends Activity
   			// keyboard is already hidden would show it instead.
   			inputMethodManager.toggleSoftInputFromWindow(type_here.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
   			startActivity(new Intent(Singles.this,Singles.class));
+  			finish();
   		}
   	   });
        
@@ -277,6 +278,7 @@ private void initTimer()
   		    		    score=0;
   		    		    generated_word_count=0;
   		    		    startActivity(new Intent(Singles.this, Singles.class));
+  		    		    finish();
 					}
 				});
   		    	
@@ -289,6 +291,7 @@ private void initTimer()
 				
 				   dialogbox.dismiss();
 				   startActivity(new Intent(Singles.this,Main.class));
+				   finish();
 			     }
 		       });
   		       
@@ -304,6 +307,7 @@ private void initTimer()
 				
 				dialogbox.dismiss();
 				startActivity(new Intent(Singles.this, Publish.class));
+				finish();
 			}
 		    });
   		    
@@ -314,6 +318,7 @@ private void initTimer()
 				
 				dialogbox.dismiss();
 				startActivity(new Intent(Singles.this,MyProfile.class));
+				finish();
 			}
 		    });
   		    
@@ -1724,12 +1729,13 @@ public void playMusic(int sound, int loop)
     
     float normal_playback_rate = 1.0f;
  
-    soundPool.play(sound, leftVolume, rightVolume, priority, loop, normal_playback_rate);
+    timer_stream = soundPool.play(sound, leftVolume, rightVolume, priority, loop, normal_playback_rate);
 }
 
 public void stopMusic(int sound)
 {
-	soundPool.stop(sound);
+	// stop() takes the stream that play() returned, not the sound
+	soundPool.stop(timer_stream);
 }
 
 /**
@@ -1754,6 +1760,7 @@ public void backAction(View v)
 				dialogbox.dismiss();
 				timer.cancel(); 
 				startActivity(new Intent(Singles.this,Begin.class));
+				finish();
 			}
 		 });
 		 
@@ -1770,6 +1777,7 @@ public void backAction(View v)
 	else
 	{
 		startActivity(new Intent(Singles.this,Begin.class));
+		finish();
 	}
  }
 
@@ -1785,6 +1793,9 @@ protected void onResume()
 {
  playFromResource(R.raw.main);
  ActivitySwitcher.animationIn(findViewById(R.id.container), getWindowManager());
+ // A run that onPause held goes on, unless the wind-up question holds it.
+ if(isCounting && !dialogbox.isShowing())
+  timer.resume();
  super.onResume();
 }
  
@@ -1792,9 +1803,20 @@ protected void onResume()
 protected void onPause() 
 {
   // Background music stops whenever the screen leaves the foreground. onResume starts the main
-  // track again.
+  // track again. A run is held meanwhile, so it cannot end unseen.
   bgm_main.stop();
+  if(isCounting)
+  timer.pause();
   super.onPause();
+}
+
+@Override
+protected void onDestroy()
+{
+  bgm_main.release();
+  soundPool.release();
+  db.close();
+  super.onDestroy();
 }
 
 protected void playFromResource(int resId)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class GamesTest extends AppTest {
@@ -124,6 +127,7 @@ public class GamesTest extends AppTest {
 		assertEquals("Try Again", dialogButton(R.id.button1).getText().toString());
 		dialogButton(R.id.button1).performClick();
 		assertEquals(Singles.class.getName(), next(singles));
+		assertTrue(singles.isFinishing());
 		dialogButton(R.id.button2).performClick();
 		assertEquals(Main.class.getName(), next(singles));
 	}
@@ -159,8 +163,24 @@ public class GamesTest extends AppTest {
 		idle(3000);
 		practice.findViewById(R.id.stop_timer).performClick();
 		assertEquals(Practice.class.getName(), next(practice));
+		assertTrue(practice.isFinishing());
 		idle(60000);
 		assertEquals("57", text(practice, R.id.timer));
 		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void leavingTheScreenHoldsTheRunUntilItIsBack() {
+		ActivityController<Practice> screen = Robolectric.buildActivity(Practice.class).setup();
+		Practice practice = screen.get();
+		practice.findViewById(R.id.start_play).performClick();
+		idle(3000);
+		screen.pause();
+		idle(60000);
+		assertEquals("57", text(practice, R.id.timer));
+		assertNull(ShadowDialog.getLatestDialog());
+		screen.resume();
+		idle(1000);
+		assertEquals("56", text(practice, R.id.timer));
 	}
 }

@@ -46,6 +46,8 @@ public class MainTest extends AppTest {
 		// The Hall of Fame opens at once through FetchHOF.
 		main.findViewById(R.id.tv_hof).performClick();
 		assertEquals(FetchHOF.class.getName(), next(main));
+		// Each screen's back opens a new menu, so this one is done.
+		assertTrue(main.isFinishing());
 	}
 
 	@Test

@@ -1,12 +1,16 @@
 package com.dalterix.tm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -86,6 +90,23 @@ public class OnlineTest extends AppTest {
 		}
 	}
 
+	/** A device whose settings app answers the wireless settings action, and that refuses unknown screens. */
+	private static void withSettingsApp() throws Exception {
+		ComponentName wireless = new ComponentName("com.android.settings", "com.android.settings.WirelessSettings");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(wireless);
+		IntentFilter filter = new IntentFilter(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(wireless, filter);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+	}
+
+	/** Says yes to the offline dialog, which opens the wireless settings. */
+	private static void yesOpensTheSettings(Activity screen) {
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		assertEquals(android.provider.Settings.ACTION_WIRELESS_SETTINGS,
+				shadowOf(screen).getNextStartedActivity().getAction());
+	}
+
 	private static Publish publishAs(String name, String password) {
 		Publish publish = open(Publish.class);
 		((EditText) publish.findViewById(R.id.et_name_for_publish)).setText(name);
@@ -121,6 +142,8 @@ public class OnlineTest extends AppTest {
 		Publish publish = publishAs("Ann", "guess");
 		waitForToast("Player exists, Password incorrect.");
 		assertNull(next(publish));
+		// The service checks the password; the stored one never reaches the app.
+		assertNotEquals("pw", publish.password_from_server);
 		assertEquals("Ann|pw|Adept|12.0|Advanced|-\n", players());
 
 		publish = publishAs("Ann", " ");
@@ -129,7 +152,7 @@ public class OnlineTest extends AppTest {
 	}
 
 	@Test
-	public void publishOfflineAsksAndNoGoesBackToTheProfile() {
+	public void publishOfflineAsksAndNoGoesBackToTheProfile() throws Exception {
 		Publish publish = open(Publish.class);
 		offline(publish);
 		publish = publishAs("Ann", "pw");
@@ -138,6 +161,11 @@ public class OnlineTest extends AppTest {
 				((TextView) dialog.findViewById(R.id.textView1)).getText().toString());
 		dialog.findViewById(R.id.button2).performClick();
 		assertEquals(MyProfile.class.getName(), next(publish));
+		assertTrue(publish.isFinishing());
+
+		wifiOnly(publish, NetworkInfo.State.DISCONNECTED);
+		withSettingsApp();
+		yesOpensTheSettings(publishAs("Ann", "pw"));
 	}
 
 	@Test
@@ -204,7 +232,7 @@ public class OnlineTest extends AppTest {
 	}
 
 	@Test
-	public void fetchOfflineAsksAndNoShowsTheOfflineList() {
+	public void fetchOfflineAsksAndNoShowsTheOfflineList() throws Exception {
 		offline(main);
 		FetchHOF fetch = open(FetchHOF.class);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -213,6 +241,10 @@ public class OnlineTest extends AppTest {
 		dialog.findViewById(R.id.button2).performClick();
 		assertEquals("Loading offline Fame List...", ShadowToast.getTextOfLatestToast());
 		assertEquals(HallOfFame.class.getName(), next(fetch));
+
+		wifiOnly(main, NetworkInfo.State.DISCONNECTED);
+		withSettingsApp();
+		yesOpensTheSettings(open(FetchHOF.class));
 	}
 
 	@Test

@@ -82,6 +82,7 @@ public class SettingsProfileTest extends AppTest {
 		SettingsPractice practice = open(SettingsPractice.class);
 		String[][] cases = { { "", "20", "Enter name for your identity in Fame List." },
 				{ "Ann", " ", "Please enter a valid timer count." },
+				{ "Ann", "99999999999", "Please enter a valid timer count." },
 				{ "Ann", "9", "Count less than 10 is not permitted." } };
 		for (String[] c : cases) {
 			type(practice, R.id.et_username, c[0]);
@@ -135,6 +136,9 @@ public class SettingsProfileTest extends AppTest {
 		assertEquals(R.drawable.profile,
 				shadowOf(((ImageView) profile.findViewById(R.id.iv_status)).getDrawable()).getCreatedFromResId());
 		assertEquals(View.INVISIBLE, profile.findViewById(R.id.imageView2).getVisibility());
+		profile.onBackPressed();
+		assertEquals(Main.class.getName(), next(profile));
+		assertTrue(profile.isFinishing());
 	}
 
 	@Test
@@ -153,5 +157,9 @@ public class SettingsProfileTest extends AppTest {
 		profile.findViewById(R.id.iv_refreshpos).performClick();
 		assertEquals("Couldn't connect to the internet. Position not refreshed.", ShadowToast.getTextOfLatestToast());
 		assertNull(next(profile));
+
+		wifiOnly(profile, NetworkInfo.State.CONNECTED);
+		profile.findViewById(R.id.iv_refreshpos).performClick();
+		assertEquals(CurrentPosition.class.getName(), next(profile));
 	}
 }
