@@ -92,8 +92,8 @@ public class FetchHOF extends Activity {
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// Check for network connections; a device without one of the radios has no info for it
-		NetworkInfo mobile = connec.getNetworkInfo(0);
-		NetworkInfo wifi = connec.getNetworkInfo(1);
+		NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if (mobile != null && (mobile.getState() == NetworkInfo.State.CONNECTED
 				|| mobile.getState() == NetworkInfo.State.CONNECTING)
 				|| wifi != null && (wifi.getState() == NetworkInfo.State.CONNECTING

@@ -334,8 +334,7 @@ public class MyProfile extends Activity
 		}
 	 
 	 /**
-	  * Network type 0 is mobile and 1 is wifi; a connected or connecting state on either counts as
-	  * online.
+	  * A connected or connecting state on the mobile or the wifi network counts as online.
 	  */
 	 public final boolean isInternetOn() {
 
@@ -343,8 +342,8 @@ public class MyProfile extends Activity
 			ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 			// Check for network connections; a device without one of the radios has no info for it
-			NetworkInfo mobile = connec.getNetworkInfo(0);
-			NetworkInfo wifi = connec.getNetworkInfo(1);
+			NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (mobile != null && (mobile.getState() == NetworkInfo.State.CONNECTED
 					|| mobile.getState() == NetworkInfo.State.CONNECTING)
 					|| wifi != null && (wifi.getState() == NetworkInfo.State.CONNECTING

@@ -168,7 +168,7 @@ public class Publish extends Activity {
 				dialogbox1.show();
 
 				// when user says yes for enabling the connection
-				yes.setOnClickListener(new android.view.View.OnClickListener() {
+				yes.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// dialog is dismissed
@@ -181,7 +181,7 @@ public class Publish extends Activity {
 				});
 
 				// when user says no for enabling the connection
-				no.setOnClickListener(new android.view.View.OnClickListener() {
+				no.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// dialog is dismissed
@@ -456,18 +456,18 @@ public class Publish extends Activity {
 
 		// for internet connection
 		// a device without a mobile or a wifi radio has no info for it
-		NetworkInfo mobile = connec.getNetworkInfo(0);
-		NetworkInfo wifi = connec.getNetworkInfo(1);
-		if (mobile != null && (mobile.getState() == android.net.NetworkInfo.State.CONNECTED
-				|| mobile.getState() == android.net.NetworkInfo.State.CONNECTING)
-				|| wifi != null && (wifi.getState() == android.net.NetworkInfo.State.CONNECTING
-				|| wifi.getState() == android.net.NetworkInfo.State.CONNECTED)) {
+		NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if (mobile != null && (mobile.getState() == NetworkInfo.State.CONNECTED
+				|| mobile.getState() == NetworkInfo.State.CONNECTING)
+				|| wifi != null && (wifi.getState() == NetworkInfo.State.CONNECTING
+				|| wifi.getState() == NetworkInfo.State.CONNECTED)) {
 			isConnected = true;
 		}
 
 		// else if the internet connection is disconnected then
-		else if (mobile != null && mobile.getState() == android.net.NetworkInfo.State.DISCONNECTED
-				|| wifi != null && wifi.getState() == android.net.NetworkInfo.State.DISCONNECTED) {
+		else if (mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED
+				|| wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED) {
 			isConnected = false;
 		}
 
