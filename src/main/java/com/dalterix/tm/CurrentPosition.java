@@ -16,8 +16,8 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class CurrentPosition extends Activity {
 
-	private static String SOAP_ACTION5 = "http://tempuri.org/FetchBasedOnQuery";
-	private static String METHOD_NAME5 = "FetchBasedOnQuery";
+	private static String SOAP_ACTION = "http://tempuri.org/FetchBasedOnQuery";
+	private static String METHOD_NAME = "FetchBasedOnQuery";
 	private static String NAMESPACE = "http://tempuri.org/";
 	private static String URL = "http://demo.examplesoft.example/pendroid/service.asmx?WSDL";
 
@@ -46,7 +46,7 @@ public class CurrentPosition extends Activity {
 		boolean flag = false;
 		// Quotes are doubled so the name stays a literal in the server query
 		String safeName = playername == null ? null : playername.replace("'", "''");
-		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME5);
+		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 		request.addProperty(
 				"strQuery",
 				"SELECT Table1.Position,Table1.Difficulty "
@@ -63,7 +63,7 @@ public class CurrentPosition extends Activity {
 
 		try {
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
-			androidHttpTransport.call(SOAP_ACTION5, envelope);
+			androidHttpTransport.call(SOAP_ACTION, envelope);
 			SoapObject response = (SoapObject) envelope.getResponse();
 
 			if (response.getPropertyCount() > 0) {

@@ -29,10 +29,10 @@ import org.ksoap2.transport.HttpTransportSE;
 public class Publish extends Activity {
 
 	// SOAP
-	private static String SOAP_ACTION1 = "http://tempuri.org/ExecuteQuery";
-	private static String METHOD_NAME1 = "ExecuteQuery";
-	private static String SOAP_ACTION2 = "http://tempuri.org/FetchBasedOnQuery";
-	private static String METHOD_NAME2 = "FetchBasedOnQuery";
+	private static String SOAP_ACTION_EXECUTE = "http://tempuri.org/ExecuteQuery";
+	private static String METHOD_NAME_EXECUTE = "ExecuteQuery";
+	private static String SOAP_ACTION_FETCH = "http://tempuri.org/FetchBasedOnQuery";
+	private static String METHOD_NAME_FETCH = "FetchBasedOnQuery";
 	private static String NAMESPACE = "http://tempuri.org/";
 
 	private static String URL = "http://webservice.example/service.asmx?WSDL";
@@ -58,7 +58,7 @@ public class Publish extends Activity {
 	private ProgressDialog dialog = null;
 
 	// dialogbox
-	Dialog dialogbox1;
+	Dialog dialogbox;
 	TextView dialog_content;
 	Button yes;
 	Button no;
@@ -75,13 +75,13 @@ public class Publish extends Activity {
 		dialog = new ProgressDialog(this);
 
 		// dialogbox
-		dialogbox1 = new Dialog(Publish.this);
-		dialogbox1.setContentView(R.layout.dialogbox);
-		dialogbox1.setTitle("Typing Master");
-		dialogbox1.setCancelable(true);
-		yes = (Button) dialogbox1.findViewById(R.id.button1);
-		no = (Button) dialogbox1.findViewById(R.id.button2);
-		dialog_content = (TextView) dialogbox1.findViewById(R.id.textView1);
+		dialogbox = new Dialog(Publish.this);
+		dialogbox.setContentView(R.layout.dialogbox);
+		dialogbox.setTitle("Typing Master");
+		dialogbox.setCancelable(true);
+		yes = (Button) dialogbox.findViewById(R.id.button1);
+		no = (Button) dialogbox.findViewById(R.id.button2);
+		dialog_content = (TextView) dialogbox.findViewById(R.id.textView1);
 
 		name = (EditText) findViewById(R.id.et_name_for_publish);
 		password = (EditText) findViewById(R.id.et_password_for_publish);
@@ -165,14 +165,14 @@ public class Publish extends Activity {
 				// dialog box call
 				dialog_content
 						.setText("No internet connection found. Would you like to enable it now ?");
-				dialogbox1.show();
+				dialogbox.show();
 
 				// when user says yes for enabling the connection
 				yes.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// dialog is dismissed
-						dialogbox1.dismiss();
+						dialogbox.dismiss();
 
 						Intent intent = new Intent(
 								android.provider.Settings.ACTION_WIRELESS_SETTINGS);
@@ -185,7 +185,7 @@ public class Publish extends Activity {
 					@Override
 					public void onClick(View v) {
 						// dialog is dismissed
-						dialogbox1.dismiss();
+						dialogbox.dismiss();
 
 						backAction(null);
 					}
@@ -245,7 +245,7 @@ public class Publish extends Activity {
 	public boolean checkForPlayer(String playerName) {
 		boolean isExists = false;
 		checkFailed = false;
-		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME2);
+		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_FETCH);
 		// the service compares the password, so the stored one never leaves it
 		request.addProperty("strQuery",
 				"SELECT Username,CASE WHEN Password = '" + sqlQuote(pass)
@@ -259,19 +259,19 @@ public class Publish extends Activity {
 		envelope.dotNet = true;
 		try {
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
-			androidHttpTransport.call(SOAP_ACTION2, envelope);
-			SoapObject result2 = (SoapObject) envelope.getResponse();
+			androidHttpTransport.call(SOAP_ACTION_FETCH, envelope);
+			SoapObject response = (SoapObject) envelope.getResponse();
 
 			// if property count>0, then network has responded, so continue
-			if (result2.getPropertyCount() > 0) {
-				SoapObject contact = (SoapObject) result2.getProperty(0);
-				if (contact != null) {
-					Log.d("PLAYER NAME FROM SERVER:", contact.getProperty(0)
+			if (response.getPropertyCount() > 0) {
+				SoapObject result = (SoapObject) response.getProperty(0);
+				if (result != null) {
+					Log.d("PLAYER NAME FROM SERVER:", result.getProperty(0)
 							.toString());
 					Log.d("PLAYER NAME FROM DB:", playerName);
-					if (contact.getProperty(0).toString().equals(playerName)) {
+					if (result.getProperty(0).toString().equals(playerName)) {
 						isExists = true;
-						password_from_server = contact.getProperty(1)
+						password_from_server = result.getProperty(1)
 								.toString();
 					}
 				}
@@ -286,8 +286,8 @@ public class Publish extends Activity {
 
 	// For updating the existing player
 	public boolean updatePlayerInfo() {
-		boolean isUpdtated = false;
-		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME1);
+		boolean isUpdated = false;
+		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_EXECUTE);
 		request.addProperty("strQuery",
 				"UPDATE TypingMaster SET Speed = '" + sqlQuote(sspeed) + "', Status = '"
 						+ sqlQuote(sstatus) + "', Difficulty = '" + sqlQuote(scurrentDiff)
@@ -300,21 +300,21 @@ public class Publish extends Activity {
 		envelope.dotNet = true;
 		try {
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
-			androidHttpTransport.call(SOAP_ACTION1, envelope);
-			SoapObject result2 = (SoapObject) envelope.bodyIn;
-			int count = result2.getPropertyCount();
+			androidHttpTransport.call(SOAP_ACTION_EXECUTE, envelope);
+			SoapObject response = (SoapObject) envelope.bodyIn;
+			int count = response.getPropertyCount();
 
 			// if count > 0 then the service has responded
 			if (count > 0) {
-				Log.d("UPDATE: ", result2.getProperty(0).toString());
-				isUpdtated = true;
+				Log.d("UPDATE: ", response.getProperty(0).toString());
+				isUpdated = true;
 			}
 		} catch (Exception e) {
 			Log.d("ERROR UPDATE: ", e.toString());
-			isUpdtated = false;
+			isUpdated = false;
 		}
 
-		return isUpdtated;
+		return isUpdated;
 	}
 
 	private class InsertPlayerInfo extends AsyncTask<Void, Void, Boolean> {
@@ -403,7 +403,7 @@ public class Publish extends Activity {
 	// For inserting new profile info in the database
 	public boolean insertPlayerInfo() {
 		boolean isInserted = false;
-		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME1);
+		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_EXECUTE);
 		request.addProperty(
 				"strQuery",
 				"INSERT INTO TypingMaster (Username,Password,Status,Speed,Difficulty,Mailid)VALUES('"
@@ -418,12 +418,12 @@ public class Publish extends Activity {
 		envelope.dotNet = true;
 		try {
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
-			androidHttpTransport.call(SOAP_ACTION1, envelope);
-			SoapObject result2 = (SoapObject) envelope.bodyIn;
-			int count = result2.getPropertyCount();
+			androidHttpTransport.call(SOAP_ACTION_EXECUTE, envelope);
+			SoapObject response = (SoapObject) envelope.bodyIn;
+			int count = response.getPropertyCount();
 
 			if (count > 0) {
-				Log.d("INSERT: ", result2.getProperty(0).toString());
+				Log.d("INSERT: ", response.getProperty(0).toString());
 				isInserted = true;
 			}
 		} catch (Exception e) {
