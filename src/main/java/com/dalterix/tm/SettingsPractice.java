@@ -18,7 +18,7 @@ import android.widget.Toast;
  */
 public class SettingsPractice extends Activity{
 	EditText tcount,username;
-	RadioButton rb_biginner,rb_advanced,rb_expert;
+	RadioButton rb_beginner,rb_advanced,rb_expert;
 	
 	// audio manager object
 	private AudioManager am = null;
@@ -43,7 +43,7 @@ public class SettingsPractice extends Activity{
 		db= this.openOrCreateDatabase("tmaster",MODE_PRIVATE, null);
 		tcount=(EditText)findViewById(R.id.et_timercount);
 		username=(EditText)findViewById(R.id.et_username);
-		rb_biginner=(RadioButton)findViewById(R.id.radio0);
+		rb_beginner=(RadioButton)findViewById(R.id.radio0);
 		rb_advanced=(RadioButton)findViewById(R.id.radio1);
 		rb_expert=(RadioButton)findViewById(R.id.radio2);
 		
@@ -56,7 +56,7 @@ public class SettingsPractice extends Activity{
 			// Stored difficulty codes are "b", "a" and "e"; any other value leaves all radio
 			// buttons unchecked.
 			if(c.getString(1).equals("b"))
-				rb_biginner.setChecked(true);
+				rb_beginner.setChecked(true);
 			else if(c.getString(1).equals("a"))
 				rb_advanced.setChecked(true);
 			else if(c.getString(1).equals("e"))
@@ -144,7 +144,7 @@ public class SettingsPractice extends Activity{
 			// Stays empty when no radio button is checked, and that empty code is saved as is.
 			String diff="";
 			
-			if(rb_biginner.isChecked())
+			if(rb_beginner.isChecked())
 			{
 				diff="b";
 			}

@@ -19,7 +19,7 @@ import android.widget.Toast;
  */
 public class SettingsSingles extends Activity{
 	EditText tcount,username;
-	RadioButton rb_biginner,rb_advanced,rb_expert;
+	RadioButton rb_beginner,rb_advanced,rb_expert;
 	// audio manager object
 	private AudioManager am = null;
 
@@ -40,7 +40,7 @@ public class SettingsSingles extends Activity{
 		db= this.openOrCreateDatabase("tmaster",MODE_PRIVATE, null);
 		tcount=(EditText)findViewById(R.id.et_timercount);
 		username=(EditText)findViewById(R.id.et_username);
-		rb_biginner=(RadioButton)findViewById(R.id.radio0);
+		rb_beginner=(RadioButton)findViewById(R.id.radio0);
 		rb_advanced=(RadioButton)findViewById(R.id.radio1);
 		rb_expert=(RadioButton)findViewById(R.id.radio2);
 		// Clicks on the count show a notice in place of editing, and setFocusable(false) keeps the
@@ -61,7 +61,7 @@ public class SettingsSingles extends Activity{
 		{
 			tcount.setText(c.getString(0));
 			if(c.getString(1).equals("b"))
-				rb_biginner.setChecked(true);
+				rb_beginner.setChecked(true);
 			else if(c.getString(1).equals("a"))
 				rb_advanced.setChecked(true);
 			else if(c.getString(1).equals("e"))
@@ -145,7 +145,7 @@ public class SettingsSingles extends Activity{
 			// If no difficulty is checked, the empty string is written as the diff code.
 			String diff="";
 			
-			if(rb_biginner.isChecked())
+			if(rb_beginner.isChecked())
 			{
 				diff="b";
 			}
