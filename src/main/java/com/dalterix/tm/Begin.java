@@ -96,9 +96,7 @@ public class Begin extends Activity {
 	@Override
 	protected void onResume() {
 		playFromResource(R.raw.main);
-		View view = findViewById(R.id.container);
-		android.view.WindowManager windowManager = getWindowManager();
-		ActivitySwitcher.animationIn(view, windowManager);
+		ActivitySwitcher.animationIn(findViewById(R.id.container), getWindowManager());
 
 		super.onResume();
 	}

@@ -311,7 +311,7 @@ public class MyProfile extends Activity
 			do 
 			{
 				wpm[i] = c_singles.getString(0);
-				sum=sum+Double.parseDouble(wpm[i].toString());
+				sum=sum+Double.parseDouble(wpm[i]);
 				i++;
 			} while (c_singles.moveToNext());
 		}

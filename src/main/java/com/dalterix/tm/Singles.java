@@ -213,11 +213,11 @@ private void initTimer()
 		   
 		   playMusic(timer_sound, 0);
 		   
-		   show_timer.setText(""+((millisUntilFinished/1000)));
+		   show_timer.setText(""+millisUntilFinished/1000);
 	       
 		   // At exactly 10 seconds left, the looping background track is stopped and the panel
 		   // turns black for that one tick. Every other tick sets the panel back to red.
-		   if((millisUntilFinished/1000)==10)
+		   if(millisUntilFinished/1000==10)
 		   {
 			  Main.vibrate.vibrate(50);
 			  bgm_main.stop();
@@ -326,11 +326,11 @@ private void initTimer()
 	        // Speed is measured in correct targets per minute over the whole configured time, and
 	        // a multi-word phrase counts as one target. For example, score 12 with tcount 60 gives
 	        // (12/60)*60 = 12.0 WPM.
-	        wpm=((double)score/(double)tcount)*60;	        
+	        wpm=((double)score/tcount)*60;	        
 	        
 	        // generated_word_count is at least 1 in this branch, so the division is never by zero.
 	        // For example, 9 correct out of 12 gives 75.0.
-	        float perc=((float)score/(float)generated_word_count)*100;
+	        float perc=((float)score/generated_word_count)*100;
 	        
 	        DecimalFormat df = new DecimalFormat( "#.00", DecimalFormatSymbols.getInstance(Locale.US) ); 
 	        
@@ -849,7 +849,7 @@ public String generateRandomText()
 	     
 		   }    
 		sizeOfRandomString=random_text.length();
-        text_random.setText(""+random_text);
+        text_random.setText(random_text);
 	  }
 	
 	else if(diff.equals("a"))
@@ -1262,7 +1262,7 @@ public String generateRandomText()
 	        	break;
   	   }    
   	   sizeOfRandomString=random_text.length();
-       text_random.setText(""+random_text);
+       text_random.setText(random_text);
 	}
 	
 	else if(diff.equals("e"))
@@ -1677,7 +1677,7 @@ public String generateRandomText()
 		   // decide when an attempt is complete. The spaces and punctuation in phrases count
 		   // toward the length.
 		   sizeOfRandomString=random_text.length();
-           text_random.setText(""+random_text);
+           text_random.setText(random_text);
 		
 	}
 	
@@ -1702,7 +1702,7 @@ public void checkWord()
 	{	
 	  // wrong is derived as attempts minus correct, so it stays consistent with both counters
 	  // without separate bookkeeping.
-	  wrong=(generated_word_count)-score;
+	  wrong=generated_word_count-score;
 	  type_wrong.setText(""+wrong);	
 	}
 		
