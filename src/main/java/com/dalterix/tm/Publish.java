@@ -68,8 +68,7 @@ public class Publish extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.publish);
 
-		db = openOrCreateDatabase("tmaster", SQLiteDatabase.OPEN_READWRITE,
-				null);
+		db = openOrCreateDatabase("tmaster", MODE_PRIVATE, null);
 
 		// progress dialog shown while talking to the service
 		dialog = new ProgressDialog(this);
